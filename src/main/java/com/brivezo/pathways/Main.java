@@ -182,6 +182,7 @@ public class Main extends JavaPlugin {
 							s.sendMessage(ChatColor.RED + "That's not a solid block!");
 						} else {
 							if (pw.remove(m) != null) {
+								getConfig().set("pathways." + m.name(), null);
 								s.sendMessage(ChatColor.GREEN + "Success!");
 							} else {
 								s.sendMessage(ChatColor.RED + "That block was not ever registered!");

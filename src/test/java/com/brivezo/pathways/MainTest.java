@@ -117,10 +117,12 @@ public class MainTest {
 	}
 
 	@Test
-	public void removeUnregistersABlock() throws Exception {
+	public void removeLastsPastARestart() throws Exception {
 		start(null);
 		says("not ever registered", console, "pw remove stone");
 		says("Success!", console, "pw remove gravel");
+		main.onDisable();
+		start(null);
 		says("Speed modifier: 4 Units", player, "pw gravel");
 	}
 
