@@ -63,13 +63,13 @@ public class Main extends JavaPlugin {
 				save = true;
 				continue;
 			}
-			// Only whole-number values are loaded; a value such as "4.5" or "fast" is removed.
-			if (getConfig().isInt("pathways." + s)) {
+			// Only whole numbers from -20 to 20 are loaded; a value such as "fast" or 21 is removed.
+			if (getConfig().isInt("pathways." + s) && Math.abs(getConfig().getInt("pathways." + s)) <= 20) {
 				pw.put(m, getConfig().getInt("pathways." + s));
 			} else {
 				getConfig().set("pathways." + s, null);
 				getLogger().log(Level.SEVERE, "Pathway modifier for " + s
-						+ " is not an integer! It will be removed from the configuration file!");
+						+ " is not an integer from -20 to 20! It will be removed from the configuration file!");
 				save = true;
 			}
 		}

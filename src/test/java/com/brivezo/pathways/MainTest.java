@@ -61,7 +61,7 @@ public class MainTest {
 
 	@Test
 	public void enableDropsBadEntriesAndLeavesAGoodFile() throws Exception {
-		start("pathways:\n  NOPE: 3\n  STONE: fast\n  GRAVEL: 4.5\n  GRASS_PATH: 9\n");
+		start("pathways:\n  NOPE: 3\n  STONE: 21\n  GRAVEL: 4.5\n  GRASS_PATH: 9\n");
 		assertEquals(Collections.singletonMap(Material.GRASS_PATH, 9), main.pw);
 		assertTrue(saved().startsWith("# ####") && saved().endsWith("\npathways:\n  GRASS_PATH: 9\n"));
 		start("pathways: {STONE: 5}\n");

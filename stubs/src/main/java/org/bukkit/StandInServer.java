@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server: loads the plug-in jars of a folder, keeps one world with one player, runs the
+// Stand-in for a Bukkit server: loads a folder's plug-in jars, keeps one world with one player, runs the
 // scheduled tasks tick by tick and reads commands from standard input (see README).
 package org.bukkit;
 

@@ -17,6 +17,8 @@ public class Player extends CommandSender {
 	}
 
 	public void setWalkSpeed(float walkSpeed) {
+		if (Math.abs(walkSpeed) > 1)
+			throw new IllegalArgumentException(walkSpeed + " is not from -1 to 1");
 		this.walkSpeed = walkSpeed;
 	}
 }
