@@ -56,7 +56,7 @@ public class Main extends JavaPlugin {
 				save = true;
 				continue;
 			}
-			if (!m.isBlock() && m != Material.AIR && m.isSolid()) {
+			if (!m.isBlock() || m == Material.AIR || !m.isSolid()) {
 				getConfig().set("pathways." + s, null);
 				getLogger().log(Level.SEVERE,
 						"Material " + s + " is not a block! It will be removed from the configuration file!");
@@ -142,7 +142,7 @@ public class Main extends JavaPlugin {
 					if (m == null) {
 						s.sendMessage(ChatColor.RED + "That's not a valid material!");
 					} else {
-						if (!m.isBlock() && m != Material.AIR && m.isSolid()) {
+						if (!m.isBlock() || m == Material.AIR || !m.isSolid()) {
 							s.sendMessage(ChatColor.RED + "That's not a solid block!");
 						} else {
 							// isDigits rejects signs, decimals and empty text, so negative values
@@ -178,7 +178,7 @@ public class Main extends JavaPlugin {
 					if (m == null) {
 						s.sendMessage(ChatColor.RED + "That's not a valid material!");
 					} else {
-						if (!m.isBlock() && m != Material.AIR && m.isSolid()) {
+						if (!m.isBlock() || m == Material.AIR || !m.isSolid()) {
 							s.sendMessage(ChatColor.RED + "That's not a solid block!");
 						} else {
 							if (pw.remove(m) != null) {
@@ -202,7 +202,7 @@ public class Main extends JavaPlugin {
 					if (m == null) {
 						s.sendMessage(ChatColor.RED + "That's not a valid material!");
 					} else {
-						if (!m.isBlock() && m != Material.AIR && m.isSolid()) {
+						if (!m.isBlock() || m == Material.AIR || !m.isSolid()) {
 							s.sendMessage(ChatColor.RED + "That's not a solid block!");
 						} else {
 							if (NumberUtils.isDigits(args[2])) {
