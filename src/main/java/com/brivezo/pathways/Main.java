@@ -146,9 +146,9 @@ public class Main extends JavaPlugin {
 							s.sendMessage(ChatColor.RED + "That's not a solid block!");
 						} else {
 							// isDigits rejects signs, decimals and empty text, so negative values
-							// never reach parseInt.
+							// never reach toInt.
 							if (NumberUtils.isDigits(args[2])) {
-								int i = Integer.parseInt(args[2]);
+								int i = NumberUtils.toInt(args[2]);
 								// Only 2 to 20 is accepted, which keeps the speed between 0.1 and
 								// 1.0.
 								if (i > 20 || i <= 1) {
@@ -209,7 +209,7 @@ public class Main extends JavaPlugin {
 								if (!pw.containsKey(m)) {
 									s.sendMessage(ChatColor.RED + "That block was not ever registered!");
 								} else {
-									int i = Integer.parseInt(args[2]);
+									int i = NumberUtils.toInt(args[2]);
 									if (i > 20 || i <= 1) {
 										sendHelp(s, ChatColor.RED + "Out of reach!");
 									} else {
